@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' LocationServices: the location API token and the fused
+ * location provider. Play services is a device service that no registry here serves.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+	public static final Api API = new Api();
+
+	public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+	private LocationServices() {
+	}
+}
