@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,8 +87,9 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** What Android's back does with fragments (Robolectric's onBackPressed only finishes). */
 	protected void back() {
-		activity.onBackPressed();
+		activity.getFragmentManager().popBackStackImmediate();
 		idle();
 	}
 
@@ -97,6 +99,19 @@ public abstract class AppTestBase {
 
 	protected String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The page that the watch details pager shows. */
+	protected View currentPage() {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.findViewById(R.id.tableRow_Data_Model) != null
+					&& page.getLeft() == pager.getScrollX()) {
+				return page;
+			}
+		}
+		throw new AssertionError("no page shows");
 	}
 
 	protected static int drawable(View image) {

@@ -55,18 +55,6 @@ public class WatchesTest extends AppTestBase {
 		return currentPage();
 	}
 
-	private View currentPage() {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.findViewById(R.id.tableRow_Data_Model) != null
-					&& page.getLeft() == pager.getScrollX()) {
-				return page;
-			}
-		}
-		throw new AssertionError("no page shows");
-	}
-
 	private static String text(View page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
