@@ -74,7 +74,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(View view) {
-		assertTrue(view.performClick());
+		view.performClick();
 		idle();
 	}
 

@@ -70,30 +70,30 @@ public class StoreDetailsFragment extends Fragment {
 		if (storeDetails.moveToFirst()) {
 			final StoreDatailsData data = new StoreDatailsData(storeDetails);
 			
-			((TextView)getActivity().findViewById(R.id.storeName)).setText(data.getName());
-			((TextView)getActivity().findViewById(R.id.storeSuburb)).setText(data.getSuburb());
+			((TextView)getView().findViewById(R.id.storeName)).setText(data.getName());
+			((TextView)getView().findViewById(R.id.storeSuburb)).setText(data.getSuburb());
 			
 			// Kept in a field because the call button's listener reads it later.
 			storePhoneNumber = data.getPhone();
 			
-			((TextView)getActivity().findViewById(R.id.storePhoneNumber)).setText(storePhoneNumber);
-			((TextView)getActivity().findViewById(R.id.storeAddress)).setText(String.format("%s\n%s %s %s", data.getAddress(), data.getSuburb(), data.getState(), data.getPostcode()));
+			((TextView)getView().findViewById(R.id.storePhoneNumber)).setText(storePhoneNumber);
+			((TextView)getView().findViewById(R.id.storeAddress)).setText(String.format("%s\n%s %s %s", data.getAddress(), data.getSuburb(), data.getState(), data.getPostcode()));
 			
 			// TODO: Implement a more suitable way of determing the string to be shown
 			if (data.getStoreType() == 3 || data.getStoreType() == 2) {
-				((TextView)getActivity().findViewById(R.id.storeType)).setText("Exclusive Astron Dealer");
+				((TextView)getView().findViewById(R.id.storeType)).setText("Exclusive Astron Dealer");
 			} else if ((data.getStoreType() & (1 << 3)) == (1 << 3)) {
-				((TextView)getActivity().findViewById(R.id.storeType)).setText("Exclusive Astron, Ananta & Grand Seiko Dealer");
+				((TextView)getView().findViewById(R.id.storeType)).setText("Exclusive Astron, Ananta & Grand Seiko Dealer");
 			} else if (data.getStoreType() == 5) {
-				((TextView)getActivity().findViewById(R.id.storeType)).setText("Exclusive Ananta Dealer");
+				((TextView)getView().findViewById(R.id.storeType)).setText("Exclusive Ananta Dealer");
 			} else if ((data.getStoreType() & (1 << 4)) == (1 << 4)) {
-				((TextView)getActivity().findViewById(R.id.storeType)).setText("Service Centre");
-				((Button)getActivity().findViewById(R.id.callStoreButton)).setText("Call Service Centre");
+				((TextView)getView().findViewById(R.id.storeType)).setText("Service Centre");
+				((Button)getView().findViewById(R.id.callStoreButton)).setText("Call Service Centre");
 			} else {
-				((TextView)getActivity().findViewById(R.id.storeType)).setVisibility(View.GONE);
+				((TextView)getView().findViewById(R.id.storeType)).setVisibility(View.GONE);
 			}
 			
-			((Button)getActivity().findViewById(R.id.callStoreButton)).setOnClickListener(new View.OnClickListener() {
+			((Button)getView().findViewById(R.id.callStoreButton)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
