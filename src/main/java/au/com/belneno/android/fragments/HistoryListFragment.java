@@ -1,5 +1,6 @@
 package au.com.belneno.android.fragments;
 
+import android.app.ActionBar;
 import android.app.ListFragment;
 import android.app.LoaderManager;
 import android.content.Context;
@@ -40,7 +41,10 @@ public class HistoryListFragment extends ListFragment implements LoaderManager.L
 	@Override
 	public void onResume() {
 		super.onResume();
-		getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+		
+		ActionBar ab = getActivity().getActionBar();
+		ab.setTitle(R.string.history);
+		ab.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	@Override
