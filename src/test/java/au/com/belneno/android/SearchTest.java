@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import au.com.belneno.android.data.PriceRangeFilter;
 import au.com.belneno.android.data.SearchFilter;
@@ -55,7 +56,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals("Search Result", activity.getActionBar().getTitle());
 		shadowOf((GridView) activity.findViewById(android.R.id.list)).performItemClick(1);
 		idle();
-		assertEquals("SM-520", ((android.widget.TextView) currentPage().findViewById(R.id.tableRow_Data_Model)).getText());
+		assertEquals("SM-520", ((TextView) currentPage().findViewById(R.id.tableRow_Data_Model)).getText());
 		back();
 		back();
 		// A model prefix alone decides.
@@ -72,9 +73,9 @@ public class SearchTest extends AppTestBase {
 		Intent request = shadowOf(activity).getNextStartedActivity();
 		Activity selector = Robolectric.buildActivity(PriceRangeSelectorActivity.class, request).setup().get();
 		select(selector, R.id.chooseMin, min);
-		assertEquals(descriptions[0], ((android.widget.TextView) selector.findViewById(R.id.display)).getText());
+		assertEquals(descriptions[0], ((TextView) selector.findViewById(R.id.display)).getText());
 		select(selector, R.id.chooseMax, max);
-		assertEquals(descriptions[1], ((android.widget.TextView) selector.findViewById(R.id.display)).getText());
+		assertEquals(descriptions[1], ((TextView) selector.findViewById(R.id.display)).getText());
 		click(selector.findViewById(R.id.selectPriceRange));
 		assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(selector).getResultIntent());

@@ -2,8 +2,6 @@ package au.com.belneno.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.belneno.android.data.utilities.DataBaseHelper;
-import au.com.belneno.android.fragments.WatchDetailsPagerFragment;
 import au.com.belneno.android.views.ImageViewTouch;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
