@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' LocationRequest: the priority and the number of updates that
- * a request asks for. Play services is a device service that no registry here serves.
+ * Stand-in for Google Play services' LocationRequest: the number of updates that a request asks
+ * for. Play services is a device service that no registry here serves.
  */
 package com.google.android.gms.location;
 
@@ -8,7 +8,6 @@ public final class LocationRequest {
 
 	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-	int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 	int numUpdates = Integer.MAX_VALUE;
 
 	private LocationRequest() {
@@ -18,8 +17,8 @@ public final class LocationRequest {
 		return new LocationRequest();
 	}
 
+	/** The stand-in has one source, the last known location, whatever the priority. */
 	public LocationRequest setPriority(int priority) {
-		this.priority = priority;
 		return this;
 	}
 

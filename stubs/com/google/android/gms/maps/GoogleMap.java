@@ -27,7 +27,6 @@ public class GoogleMap {
 	final List<Marker> markers = new ArrayList<>();
 	LatLng cameraTarget = new LatLng(0, 0);
 	float cameraZoom = 2;
-	boolean myLocationEnabled = false;
 	OnInfoWindowClickListener infoWindowClickListener;
 
 	GoogleMap(MapView view) {
@@ -55,11 +54,11 @@ public class GoogleMap {
 			cameraTarget = update.target;
 			cameraZoom = update.zoom;
 		} else {
-			int width = view.getWidth() - 2 * update.padding;
-			int height = view.getHeight() - 2 * update.padding;
 			if (view.getWidth() == 0 || view.getHeight() == 0) {
 				throw new IllegalStateException("Map size can't be 0: the map view has not been laid out");
 			}
+			int width = view.getWidth() - 2 * update.padding;
+			int height = view.getHeight() - 2 * update.padding;
 			LatLngBounds box = update.bounds;
 			double lngFraction = (box.northeast.longitude - box.southwest.longitude) / 360;
 			double latFraction = (mercator(box.northeast.latitude) - mercator(box.southwest.latitude)) / (2 * Math.PI);
@@ -80,8 +79,8 @@ public class GoogleMap {
 		return uiSettings;
 	}
 
+	/** The text map draws no location dot. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

@@ -5,12 +5,10 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-	private boolean zoomControlsEnabled = true;
-
 	UiSettings() {
 	}
 
+	/** The text map has no zoom controls to show or hide. */
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }
