@@ -106,15 +106,18 @@ public class HomeActivity extends Activity {
 		}
 
 		/*
-		 * Clear the back stack and set the initial fragment shown.
+		 * Clear the back stack and set the initial fragment shown. A re-created activity gets its
+		 * fragments and back stack back from the saved state instead.
 		 */
-		FragmentManager fm = getFragmentManager();
-		// Passing null with POP_BACK_STACK_INCLUSIVE removes every entry, so the initial fragment
-		// starts on an empty back stack.
-		fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.fragment_placeholder, new CollectionListFragment());
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fm = getFragmentManager();
+			// Passing null with POP_BACK_STACK_INCLUSIVE removes every entry, so the initial fragment
+			// starts on an empty back stack.
+			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragment_placeholder, new CollectionListFragment());
+			ft.commit();
+		}
 	}
 
 	/**

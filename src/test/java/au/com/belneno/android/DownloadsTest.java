@@ -74,9 +74,13 @@ public class DownloadsTest extends AppTestBase {
 	}
 
 	@Test
-	public void fileDownloaderWritesNothingWhenTheDownloadFails() {
+	public void fileDownloaderWritesNothingWhenTheDownloadFails() throws Exception {
 		stopServer();
 		assertFalse(download(address + "SM-310.jpg").exists());
+		startServer();
+		download(address + "SM-310.jpg");
+		File file = download(address + "missing");
+		assertArrayEquals(PICTURE, Files.readAllBytes(file.toPath()));
 	}
 
 	private static String storeNames() {

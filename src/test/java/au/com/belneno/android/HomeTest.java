@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import au.com.belneno.android.fragments.CollectionListFragment;
 import au.com.belneno.android.fragments.WatchListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTestBase {
 
@@ -44,5 +47,27 @@ public class HomeTest extends AppTestBase {
 		assertTrue(fragment() instanceof WatchListFragment);
 		menu(android.R.id.home);
 		assertTrue(fragment() instanceof CollectionListFragment);
+	}
+
+	@Test
+	public void rotationKeepsOneCollectionList() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		idle();
+		activity = controller.recreate().get();
+		idle();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_placeholder)).getChildCount());
+		assertTrue(fragment() instanceof CollectionListFragment);
+	}
+
+	@Test
+	public void collectionsLoadAgainAfterTheScreenStopsMidLoad() {
+		// The screen stops while the first load's result is still on its way.
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class)
+				.create().start().resume();
+		activity = controller.pause().stop().get();
+		idle();
+		controller.restart().start().resume();
+		idle();
+		assertEquals(3, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 }

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorTreeAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -78,6 +79,23 @@ public class StoresTest extends AppTestBase {
 		click(activity.findViewById(R.id.showServiceStores));
 		assertEquals("[Sunshine Watch Service\nMaroochydore, Swan Valley Time\nPerth, Parramatta Watch Centre\nParramatta]",
 				map().subList(1, 4).toString());
+	}
+
+	@Test
+	public void checkedFilterShowsOnceTheMapIsReady() {
+		openStores();
+		tab(R.id.collectionButton);
+		activity.findViewById(R.id.storesButton).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		// The map is not ready until the main thread runs again.
+		((RadioButton) activity.findViewById(R.id.showAstronStores)).setChecked(true);
+		idle();
+		String astron = "[Northside Jewellers\nChatswood, Bayside Watches\nSt Kilda]";
+		assertEquals(astron, map().subList(1, 3).toString());
+		// Back from the store list, the map is new and the filter still checked.
+		menu(R.id.storeList);
+		back();
+		assertEquals(astron, map().subList(1, 3).toString());
 	}
 
 	private void tapStoreOnMap(String line) {
@@ -159,10 +177,15 @@ public class StoresTest extends AppTestBase {
 		assertEquals("River Gold Fine Watches", ((TextView) row.findViewById(R.id.storeName)).getText());
 		assertEquals(View.GONE, row.findViewById(R.id.premiumMarker).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.grandSeikorMarker).getVisibility());
+		CursorTreeAdapter adapter = (CursorTreeAdapter) list.getExpandableListAdapter();
+		Cursor states = adapter.getCursor();
+		Cursor stores = adapter.getChild(0, 0);
 		list.performItemClick(row, 3, list.getItemIdAtPosition(3));
 		idle();
 		assertEquals("River Gold Fine Watches", text(R.id.storeName));
 		assertEquals("Exclusive Astron, Ananta & Grand Seiko Dealer", text(R.id.storeType));
+		// The list's view is gone while the details show, and its filtered cursors with it.
+		assertTrue(states.isClosed() && stores.isClosed());
 	}
 
 	@Test

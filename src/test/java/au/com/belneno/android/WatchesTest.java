@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.belneno.android.data.utilities.DataBaseHelper;
+import au.com.belneno.android.fragments.WatchListFragment;
 import au.com.belneno.android.views.ImageViewTouch;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
@@ -105,6 +107,15 @@ public class WatchesTest extends AppTestBase {
 		assertEquals(View.GONE, visibility(page, R.id.tableRow_Compass));
 		assertEquals(View.VISIBLE, visibility(page, R.id.tableRow_HandWinding));
 		assertEquals("Spare strap included", text(page, R.id.tableRow_Data_Notes));
+	}
+
+	@Test
+	public void detailsPagesGoWithThePager() {
+		openDetails(openCollection(1), 1);
+		back();
+		for (Fragment f : activity.getFragmentManager().getFragments()) {
+			assertTrue(f.toString(), f instanceof WatchListFragment);
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -75,19 +76,16 @@ public class FileDownloader {
 			// If we received content, we write the byte array to the file
 			// on disk.
 			if (byteArray != null) {
-				FileOutputStream fos;
-
-				try {
-					// Opening the stream truncates any existing file with the same name.
-					fos = new FileOutputStream(file);
+				// Opening the stream truncates any existing file with the same name.
+				try (FileOutputStream fos = new FileOutputStream(file)) {
 					fos.write(byteArray);
-					fos.close();
 
-					// if this fails a new file will not be created or
-					// overwritten on disk
+					// if this fails the partly written file is deleted, so
+					// no truncated copy is handed on
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					file.delete();
 				}
 			}
 
@@ -109,6 +107,10 @@ public class FileDownloader {
 				HttpResponse httpResponse;
 
 				httpResponse = httpClient.execute(httpGet);
+				// An error status brings an error page, not the file, so nothing is written.
+				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					return null;
+				}
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();
 

@@ -57,6 +57,11 @@ public class StoreLocationsFragment extends Fragment implements
     private static final int ZOOM_MODE_ALL = 1;
 
     private int zoomMode;
+    /**
+     * The store type of the checked filter, which onMapReady shows: a filter may be checked, or
+     * restored with the view, before the map is ready.
+     */
+    private int checkedStoreType = PREMIUM;
 
     private MapView mapView;
     private GoogleMap map;
@@ -155,7 +160,7 @@ public class StoreLocationsFragment extends Fragment implements
                         SYDNEY, 11
                 ));
 
-                placeMarkers(PREMIUM);
+                placeMarkers(checkedStoreType);
                 zoomMode = ZOOM_MODE_LOCAL;
 
                 StoreLocationsFragment.this.map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -180,6 +185,10 @@ public class StoreLocationsFragment extends Fragment implements
     }
 
     private void placeMarkers(int storeType) {
+        checkedStoreType = storeType;
+        if (map == null) {
+            return;
+        }
         map.clear();
         markerInfo.clear();
         Cursor storeList = DataBaseHelper.getHelper().getStores();

@@ -147,9 +147,18 @@ public class StoresListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search or type filter swaps the states cursor for a new one, so the adapter's current
+        // cursor and the store cursors of its groups are closed with the view they fill.
+        adapter.changeCursor(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The states cursor opened in onCreateView is closed here.
+        // The states cursor opened in onCreateView. The adapter has closed it already, on a
+        // filter or in onDestroyView, so this close does nothing.
         statesCursor.close();
     }
 

@@ -505,12 +505,11 @@ public class WatchDetailsFragment extends Fragment {
         File externalPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), model + ".jpg");
 
         // Copy file to external storage
-        try {
-            // Copies the private image into the public Pictures directory so the receiving app can
-            // open it through a plain file URI. Each share overwrites any earlier copy with the
-            // same model name.
-            InputStream in = new FileInputStream(fileToShare);
-            OutputStream out = new FileOutputStream(externalPath);
+        // Copies the private image into the public Pictures directory so the receiving app can
+        // open it through a plain file URI. Each share overwrites any earlier copy with the
+        // same model name.
+        try (InputStream in = new FileInputStream(fileToShare);
+             OutputStream out = new FileOutputStream(externalPath)) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -518,10 +517,11 @@ public class WatchDetailsFragment extends Fragment {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing complete to share.
+            Toast.makeText(getActivity(), "Unable to share this picture", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // create the URI from the media

@@ -48,7 +48,7 @@ public class WatchDetailsPagerFragment extends Fragment {
     	
         // The adapter shares this cursor and repositions it in getItem and getPageTitle. Any other
         // code reading the cursor must not rely on its position.
-        WatchDetailsPagerAdapter adapter = new WatchDetailsPagerAdapter(getActivity().getFragmentManager(), cursor);
+        WatchDetailsPagerAdapter adapter = new WatchDetailsPagerAdapter(getChildFragmentManager(), cursor);
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
         // Here "P" is the starting page index within the cursor. The child fragment reads the

@@ -33,8 +33,8 @@ import au.com.belneno.android.views.ShelvesView;
 import au.com.belneno.android.wrappers.WatchWrapper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lists watches in one of three modes picked by the "TYPE" argument. Rows come from loader 0,
@@ -208,10 +208,9 @@ public class WatchListFragment extends Fragment implements
 			list.setDrawingCacheEnabled(true);
 			Bitmap image = list.getDrawingCache();
 
-			try {
-				image.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(path));
-			} catch (FileNotFoundException e) {
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 

@@ -268,6 +268,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         collections[0] = "Any";
 
         while (c.moveToNext()) collections[c.getPosition()+1]=c.getString( 0 );
+        c.close();
         return collections;
     }
     /**
@@ -281,6 +282,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         functions[0] = "Any";
 
         while (c.moveToNext()) functions[c.getPosition()+1]=c.getString( 0 );
+        c.close();
         return functions;
     }
     /**
@@ -294,6 +296,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         functions[0] = "Any";
 
         while (c.moveToNext()) functions[c.getPosition()+1]=c.getString( 0 );
+        c.close();
         return functions;
     }
 
@@ -317,6 +320,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst() )
             data = WatchDetails.fromCursor(cursor);
+        cursor.close();
         return data;
     }
 

@@ -108,6 +108,10 @@ public class DataLoader extends AsyncTaskLoader<Cursor> {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
+        // loadInBackground cached this cursor too; drop it so the next start loads again.
+        if (cursor == this.cursor) {
+            this.cursor = null;
+        }
     }
 
     @Override
