@@ -40,10 +40,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 			return fragments.get(position);
 		}
 		Fragment fragment = getItem(position);
-		while (fragments.size() <= position) {
-			fragments.add(null);
-		}
-		fragments.set(position, fragment);
+		put(position, fragment);
 		pending().add(container.getId(), fragment);
 		return fragment;
 	}
@@ -83,12 +80,15 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 		Bundle bundle = (Bundle) state;
 		fragments.clear();
 		for (String key : bundle.keySet()) {
-			int position = Integer.parseInt(key.substring(1));
-			while (fragments.size() <= position) {
-				fragments.add(null);
-			}
-			fragments.set(position, fragmentManager.getFragment(bundle, key));
+			put(Integer.parseInt(key.substring(1)), fragmentManager.getFragment(bundle, key));
 		}
+	}
+
+	private void put(int position, Fragment fragment) {
+		while (fragments.size() <= position) {
+			fragments.add(null);
+		}
+		fragments.set(position, fragment);
 	}
 
 	private FragmentTransaction pending() {
