@@ -250,10 +250,10 @@ public class StoresTest extends AppTestBase {
 		buffer.append(bytes, 0, bytes.length);
 		DataBaseHelper.getHelper().updateStoreList(buffer);
 		assertEquals("First,Short", query(DataBaseHelper.getHelper().getStores(), 1));
-		Cursor first = DataBaseHelper.getHelper().getStoreDetials(21);
+		Cursor first = DataBaseHelper.getHelper().getStoreDetails(21);
 		first.moveToFirst();
 		assertTrue(first.isNull(7));
 		first.close();
-		assertEquals("2 Road", query(DataBaseHelper.getHelper().getStoreDetials(23), 2));
+		assertEquals("2 Road", query(DataBaseHelper.getHelper().getStoreDetails(23), 2));
 	}
 }

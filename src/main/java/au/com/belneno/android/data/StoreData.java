@@ -11,8 +11,8 @@ public class StoreData {
     private static final int NAME = 1;
     private static final int SUBURB = 2;
     private static final int POSTCODE = 3;
-    private static final int LONGITUTE = 4;
-    private static final int LATITUTE = 5;
+    private static final int LONGITUDE = 4;
+    private static final int LATITUDE = 5;
     private static final int STORE_TYPE = 6;
 
     /**
@@ -37,8 +37,8 @@ public class StoreData {
         this.name = c.getString(NAME);
         this.suburb = c.getString(SUBURB);
         this.postcode = c.getString(POSTCODE);
-        this.longitude = c.getDouble(LONGITUTE);
-        this.latitude = c.getDouble(LATITUTE);
+        this.longitude = c.getDouble(LONGITUDE);
+        this.latitude = c.getDouble(LATITUDE);
         this.storeType = c.getInt(STORE_TYPE);
     }
 

@@ -15,8 +15,8 @@ public class StoreDatailsData {
     private static final int STATE = 5;
     private static final int COUNTRY = 6;
     private static final int PHONE = 7;
-    private static final int LONGITUTE = 8;
-    private static final int LATITUTE = 9;
+    private static final int LONGITUDE = 8;
+    private static final int LATITUDE = 9;
     private static final int STORE_TYPE = 10;
 
     /**
@@ -49,8 +49,8 @@ public class StoreDatailsData {
         this.state = c.getString(STATE);
         this.country = c.getString(COUNTRY);
         this.phone = c.getString(PHONE);
-        this.longitude = c.getDouble(LONGITUTE);
-        this.latitude = c.getDouble(LATITUTE);
+        this.longitude = c.getDouble(LONGITUDE);
+        this.latitude = c.getDouble(LATITUDE);
         this.storeType = c.getInt(STORE_TYPE);
     }
 

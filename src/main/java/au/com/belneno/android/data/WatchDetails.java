@@ -78,7 +78,7 @@ public class WatchDetails {
     private String battery_life;
     private String battery_type;
     private String calibre_number;
-    private String dislay;
+    private String display;
     private String water_resistance;
     private String case_material;
     private String case_size;
@@ -99,7 +99,7 @@ public class WatchDetails {
     private String alarm;
     private String stopwatch;
     private String dual_time;
-    private String time;
+    private String timer;
     private String perpetual_calendar;
     private boolean compass;
     private boolean tachymetre;
@@ -129,7 +129,7 @@ public class WatchDetails {
             String battery_life,
             String battery_type,
             String calibre_number,
-            String dislay,
+            String display,
             String water_resistance,
             String case_material,
             String case_size,
@@ -150,7 +150,7 @@ public class WatchDetails {
             String alarm,
             String stopwatch,
             String dual_time,
-            String time,
+            String timer,
             String perpetual_calendar,
             boolean compass,
             boolean tachymetre,
@@ -176,7 +176,7 @@ public class WatchDetails {
         this.battery_life = battery_life;
         this.battery_type = battery_type;
         this.calibre_number = calibre_number;
-        this.dislay = dislay;
+        this.display = display;
         this.water_resistance = water_resistance;
         this.case_material = case_material;
         this.case_size = case_size;
@@ -197,7 +197,7 @@ public class WatchDetails {
         this.alarm = alarm;
         this.stopwatch = stopwatch;
         this.dual_time = dual_time;
-        this.time = time;
+        this.timer = timer;
         this.perpetual_calendar = perpetual_calendar;
         this.compass = compass;
         this.tachymetre = tachymetre;
@@ -291,8 +291,8 @@ public class WatchDetails {
     public String getBatteryLife() { return battery_life; }
     public String getBatteryType() { return battery_type; }
     public String getCalibreNumber() { return calibre_number; }
-    public String getDisplay() { return dislay; }
-    public String getWaterRresistance() { return water_resistance; }
+    public String getDisplay() { return display; }
+    public String getWaterResistance() { return water_resistance; }
     public String getCaseMaterial() { return case_material; }
     public String getCaseSize() { return case_size; }
     public String getCaseColour() { return case_color; }
@@ -312,7 +312,7 @@ public class WatchDetails {
     public String getAlarm() { return alarm; }
     public String getStopWatch() { return stopwatch; }
     public String getDualTimeCapacity() { return dual_time; }
-    public String getTimer() { return time; }
+    public String getTimer() { return timer; }
     public String getPerpetualCalendar() { return perpetual_calendar; }
     public boolean getCompass() { return compass; }
     public boolean getTachymetre() { return tachymetre; }
@@ -333,7 +333,7 @@ public class WatchDetails {
     public int getWaterResistanceLogoRes() {
 
         int drawingRes = 0;
-        final String wr = getWaterRresistance();
+        final String wr = getWaterResistance();
 
         if(wr.equalsIgnoreCase("100 Metres")) {
             drawingRes = R.drawable.ic_wr_100; }

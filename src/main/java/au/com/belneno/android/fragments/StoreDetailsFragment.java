@@ -61,7 +61,7 @@ public class StoreDetailsFragment extends Fragment {
 		// A missing "S" argument gives 0.
 		int storeId = getArguments().getInt("S");
 		
-		Cursor storeDetails = DataBaseHelper.getHelper().getStoreDetials(storeId);
+		Cursor storeDetails = DataBaseHelper.getHelper().getStoreDetails(storeId);
 		
 		// If no row is found, the text views keep their layout defaults and no marker or call
 		// listener is set. In the store type checks that follow, the first match wins. For

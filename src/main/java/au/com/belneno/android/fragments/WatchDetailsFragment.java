@@ -231,9 +231,9 @@ public class WatchDetailsFragment extends Fragment {
 	    		row.setVisibility(View.GONE);    	
 	    	}
 	    	
-	    	if(data.getWaterRresistance().length() > 0) {
-		    	TextView waterRresistance = (TextView) rootView.findViewById(R.id.tableRow_Data_WaterResistance);
-		    	waterRresistance.setText(data.getWaterRresistance());
+	    	if(data.getWaterResistance().length() > 0) {
+		    	TextView waterResistance = (TextView) rootView.findViewById(R.id.tableRow_Data_WaterResistance);
+		    	waterResistance.setText(data.getWaterResistance());
 	    	} else {
 	    		TableRow row = (TableRow) rootView.findViewById(R.id.tableRow_WaterResistance);
 	    		row.setVisibility(View.GONE);    	
@@ -391,8 +391,8 @@ public class WatchDetailsFragment extends Fragment {
 	    	}    	
 
 	    	if(data.getDualTimeCapacity().length() > 0) {
-		    	TextView duralTimeCapacity = (TextView) rootView.findViewById(R.id.tableRow_Data_DualTimeCapacity);
-		    	duralTimeCapacity.setText(data.getDualTimeCapacity());
+		    	TextView dualTimeCapacity = (TextView) rootView.findViewById(R.id.tableRow_Data_DualTimeCapacity);
+		    	dualTimeCapacity.setText(data.getDualTimeCapacity());
 		    	hasFeatures = true;
 	    	} else {
 	    		TableRow row = (TableRow) rootView.findViewById(R.id.tableRow_DualTimeCapacity);

@@ -292,12 +292,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.rawQuery("select CaseColour from watches where CaseColour IS NOT NULL group by CaseColour order by CaseColour", new String[] {});
 
-        String [] functions = new String[c.getCount()+1];
-        functions[0] = "Any";
+        String [] colours = new String[c.getCount()+1];
+        colours[0] = "Any";
 
-        while (c.moveToNext()) functions[c.getPosition()+1]=c.getString( 0 );
+        while (c.moveToNext()) colours[c.getPosition()+1]=c.getString( 0 );
         c.close();
-        return functions;
+        return colours;
     }
 
     /**
@@ -366,7 +366,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return getReadableDatabase().rawQuery("select _id, Name, Suburb, Postcode, Longitude, Latitude, StoreType from stores", new String[] {});
     }
 
-    public Cursor getStoreDetials(int storeId) {
+    public Cursor getStoreDetails(int storeId) {
         return getReadableDatabase().rawQuery("select _id, Name, Address, Suburb, Postcode, State, Country, Phone, Longitude, Latitude, StoreType from stores where _id = ?", new String[] { Integer.toString(storeId) });
     }
 
