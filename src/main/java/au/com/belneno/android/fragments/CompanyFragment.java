@@ -149,9 +149,9 @@ public class CompanyFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					// ACTION_SENDTO with a mailto: URI offers only apps that handle email.
-					Intent callIntent = new Intent(Intent.ACTION_SENDTO);
-					callIntent.setData(Uri.parse("mailto:" + getResources().getString(R.string.info_at_seiko_com_au)));
-					startActivity(callIntent);
+					Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+					emailIntent.setData(Uri.parse("mailto:" + getResources().getString(R.string.info_at_seiko_com_au)));
+					startActivity(emailIntent);
 				} catch (ActivityNotFoundException e) {
 					// No app can handle the intent; ignore
 				}
@@ -166,9 +166,9 @@ public class CompanyFragment extends Fragment {
 				try {
 					// Opens whatever app handles the configured address; this fragment uses no
 					// Facebook SDK.
-					Intent callIntent = new Intent(Intent.ACTION_VIEW);
-					callIntent.setData(Uri.parse(getResources().getString(R.string.facebook_address)));
-					startActivity(callIntent);
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+					viewIntent.setData(Uri.parse(getResources().getString(R.string.facebook_address)));
+					startActivity(viewIntent);
 				} catch (ActivityNotFoundException e) {
 					// No app can handle the intent; ignore
 				}
@@ -181,9 +181,9 @@ public class CompanyFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					Intent callIntent = new Intent(Intent.ACTION_VIEW);
-					callIntent.setData(Uri.parse(getResources().getString(R.string.http_www_seiko_com_au)));
-					startActivity(callIntent);
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+					viewIntent.setData(Uri.parse(getResources().getString(R.string.http_www_seiko_com_au)));
+					startActivity(viewIntent);
 				} catch (ActivityNotFoundException e) {
 					// No app can handle the intent; ignore
 				}

@@ -108,8 +108,8 @@ public class StoreDetailsFragment extends Fragment {
 			
 			mapView.getMapAsync(new OnMapReadyCallback() {
 				@Override
-				public void onMapReady(GoogleMap arg0) {
-					map = arg0;
+				public void onMapReady(GoogleMap googleMap) {
+					map = googleMap;
 					
 					map.addMarker(new MarkerOptions()
 							.position(new LatLng(data.getLatitude(), data.getLongitude()))
