@@ -82,11 +82,11 @@ public class StoreDetailsFragment extends Fragment {
 			// TODO: Implement a more suitable way of determing the string to be shown
 			if (data.getStoreType() == 3 || data.getStoreType() == 2) {
 				((TextView)getView().findViewById(R.id.storeType)).setText("Exclusive Astron Dealer");
-			} else if ((data.getStoreType() & (1 << 3)) == (1 << 3)) {
+			} else if ((data.getStoreType() & StoreLocationsFragment.GRAND_SEIKO) == StoreLocationsFragment.GRAND_SEIKO) {
 				((TextView)getView().findViewById(R.id.storeType)).setText("Exclusive Astron, Ananta & Grand Seiko Dealer");
 			} else if (data.getStoreType() == 5) {
 				((TextView)getView().findViewById(R.id.storeType)).setText("Exclusive Ananta Dealer");
-			} else if ((data.getStoreType() & (1 << 4)) == (1 << 4)) {
+			} else if ((data.getStoreType() & StoreLocationsFragment.SERVICES) == StoreLocationsFragment.SERVICES) {
 				((TextView)getView().findViewById(R.id.storeType)).setText("Service Centre");
 				((Button)getView().findViewById(R.id.callStoreButton)).setText("Call Service Centre");
 			} else {

@@ -44,10 +44,10 @@ public class StoreLocationsFragment extends Fragment implements
     /**
      * Each value is a single bit, tested against a store's type mask in placeMarkers.
      */
-    private static final int PREMIUM = 1;
-    private static final int ASTRON = 2;
-    private static final int GRAND_SEIKO = 8;
-    private static final int SERVICES = 16;
+    static final int PREMIUM = 1;
+    static final int ASTRON = 2;
+    static final int GRAND_SEIKO = 8;
+    static final int SERVICES = 16;
 
     /**
      * In LOCAL mode the camera centres on the user at zoom 11. In ALL mode it fits the user and

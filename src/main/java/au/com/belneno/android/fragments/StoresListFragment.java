@@ -106,9 +106,8 @@ public class StoresListFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // These are the same flag values as PREMIUM, ASTRON and GRAND_SEIKO in
-                    // StoreLocationsFragment. The list is refiltered with the current search text.
-                    storeTypeFilter = 1;
+                    // The list is refiltered with the current search text.
+                    storeTypeFilter = StoreLocationsFragment.PREMIUM;
                     adapter.getFilter().filter(filterText.getQuery(), list);
                 }
             }
@@ -117,7 +116,7 @@ public class StoresListFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    storeTypeFilter = 2;
+                    storeTypeFilter = StoreLocationsFragment.ASTRON;
                     adapter.getFilter().filter(filterText.getQuery(), list);
                 }
             }
@@ -126,7 +125,7 @@ public class StoresListFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    storeTypeFilter = 8;
+                    storeTypeFilter = StoreLocationsFragment.GRAND_SEIKO;
                     adapter.getFilter().filter(filterText.getQuery(), list);
                 }
             }

@@ -32,16 +32,15 @@ public class WatchDetailsPagerFragment extends Fragment {
     	String sortBy = b.getString("SORT_BY");
     	int type = b.getInt("TYPE");
     	
-    	// 0: collection, 1: search, 2: favourites
     	switch(type) {
-    	    case 0:
+    	    case WatchListFragment.DISPLAY_COLLECTION:
         		cursor = DataBaseHelper.getHelper().getWatches(b.getInt("C"), sortBy);
         		break;
-    	    case 1:
+    	    case WatchListFragment.DISPLAY_SEARCH_RESULT:
         		SearchFilter filter = (SearchFilter) b.getSerializable("FILTER");
         		cursor = DataBaseHelper.getHelper().getWatches(filter, sortBy);   			
     	    	break;
-    	    case 2:
+    	    case WatchListFragment.DISPLAY_FAVOURITE:
         		cursor = DataBaseHelper.getHelper().getFavWatches(sortBy);    	    	
     	    	break;
     	}

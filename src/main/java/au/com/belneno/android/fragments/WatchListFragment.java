@@ -44,12 +44,11 @@ public class WatchListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<Cursor> {
 
 	/**
-	 * These are the "TYPE" values, but the switches below test the literals 0, 1 and 2, so both
-	 * must change together.
+	 * The "TYPE" values.
 	 */
-	public static int DISPLAY_COLLECTION = 0;
-	public static int DISPLAY_SEARCH_RESULT = 1;
-	public static int DISPLAY_FAVOURITE = 2;
+	public static final int DISPLAY_COLLECTION = 0;
+	public static final int DISPLAY_SEARCH_RESULT = 1;
+	public static final int DISPLAY_FAVOURITE = 2;
 
 	WatchListCursorAdapter adapter = null;
 
@@ -96,18 +95,18 @@ public class WatchListFragment extends Fragment implements
 		// Any other TYPE leaves the title and empty text as they are, and onCreateLoader then
 		// returns null.
 		switch (displayType) {
-		case 0:
+		case DISPLAY_COLLECTION:
 			// If we're showing a collection
 			parentId = args.getInt("C");
 			getActivity().getActionBar().setTitle(args.getString("TITLE"));
 			break;
-		case 1:
+		case DISPLAY_SEARCH_RESULT:
 			// If were showing a search
 			filter = (SearchFilter) args.getSerializable("FILTER");
 			getActivity().getActionBar().setTitle(R.string.search_result);
 			emptyListView.setText(R.string.search_returned_no_results);
 			break;
-		case 2:
+		case DISPLAY_FAVOURITE:
 			// viewing favourites
 			getActivity().getActionBar().setTitle(R.string.favourites);
 			emptyListView.setText(R.string.no_favourites_added);
@@ -306,15 +305,15 @@ public class WatchListFragment extends Fragment implements
 		Loader<Cursor> loader = null;
 
 		switch (displayType) {
-		case 0:
+		case DISPLAY_COLLECTION:
 			loader = new DataLoader(getActivity(), DataLoader.WATCHES, parentId,
 					sortBy);
 			break;
-		case 1:
+		case DISPLAY_SEARCH_RESULT:
 			loader = new DataLoader(getActivity(), DataLoader.SEARCH, filter,
 					sortBy);
 			break;
-		case 2:
+		case DISPLAY_FAVOURITE:
 			loader = new DataLoader(getActivity(), DataLoader.FAVOURITES,
 					sortBy);
 			break;

@@ -10,14 +10,11 @@ import au.com.belneno.android.data.SearchFilter;
  * Loads one cursor on a background thread; table selects the query, using the constants below.
  */
 public class DataLoader extends AsyncTaskLoader<Cursor> {
-    /**
-     * These values must match the case labels in loadInBackground.
-     */
-    public static int COLLECTIONS = 1;
-    public static int WATCHES = 2;
-    public static int FAVOURITES = 3;
-    public static int HISTORY = 4;
-    public static int SEARCH = 5;
+    public static final int COLLECTIONS = 1;
+    public static final int WATCHES = 2;
+    public static final int FAVOURITES = 3;
+    public static final int HISTORY = 4;
+    public static final int SEARCH = 5;
 
     private int table;
     private int parentId;
@@ -60,19 +57,19 @@ public class DataLoader extends AsyncTaskLoader<Cursor> {
 
         // An unknown table leaves the previously cached cursor unchanged and returns it.
         switch (table) {
-        case 1:
+        case COLLECTIONS:
             cursor = helper.getCollections();
             break;
-        case 2:
+        case WATCHES:
             cursor = helper.getWatches(parentId, sortBy);
             break;
-        case 3:
+        case FAVOURITES:
             cursor = helper.getFavWatches(sortBy);
             break;
-        case 4:
+        case HISTORY:
             cursor = helper.getHistory();
             break;
-        case 5:
+        case SEARCH:
             cursor = helper.getWatches(filter, sortBy);
             break;
         default:
