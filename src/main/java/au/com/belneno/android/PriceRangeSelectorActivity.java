@@ -113,10 +113,6 @@ public class PriceRangeSelectorActivity extends Activity {
 
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-			// Get references to each item
-			Spinner minLimit = spinnerMin;
-			Spinner maxLimit = spinnerMax;
-
 			/*
 			 * Parse the selection into an integer. The strings selected have
 			 * two formats - one where the strings parse into integers and one
@@ -127,11 +123,11 @@ public class PriceRangeSelectorActivity extends Activity {
 			int min = 0;
 			int max = 0;
 			// "Any" maps to 0, which means that bound is not set.
-			if (!minLimit.getSelectedItem().equals("Any")) {
-				min = Integer.parseInt((String) minLimit.getSelectedItem());
+			if (!spinnerMin.getSelectedItem().equals("Any")) {
+				min = Integer.parseInt((String) spinnerMin.getSelectedItem());
 			}
-			if (!maxLimit.getSelectedItem().equals("Any")) {
-				max = Integer.parseInt((String) maxLimit.getSelectedItem());
+			if (!spinnerMax.getSelectedItem().equals("Any")) {
+				max = Integer.parseInt((String) spinnerMax.getSelectedItem());
 			}
 
 			/*
@@ -145,12 +141,12 @@ public class PriceRangeSelectorActivity extends Activity {
 					// Copying the position assumes both spinners list the same prices in the same
 					// order. The move fires this listener again, which then finds min equal to max
 					// and changes nothing.
-					maxLimit.setSelection(minLimit.getSelectedItemPosition());
+					spinnerMax.setSelection(spinnerMin.getSelectedItemPosition());
 				}
 
 				if (min > max && parent.getId() == R.id.chooseMax) {
 					min = max;
-					minLimit.setSelection(maxLimit.getSelectedItemPosition());
+					spinnerMin.setSelection(spinnerMax.getSelectedItemPosition());
 				}
 			}
 

@@ -90,10 +90,10 @@ public class StoreDetailsFragment extends Fragment {
 				((TextView)getView().findViewById(R.id.storeType)).setText("Service Centre");
 				((Button)getView().findViewById(R.id.callStoreButton)).setText("Call Service Centre");
 			} else {
-				((TextView)getView().findViewById(R.id.storeType)).setVisibility(View.GONE);
+				getView().findViewById(R.id.storeType).setVisibility(View.GONE);
 			}
 			
-			((Button)getView().findViewById(R.id.callStoreButton)).setOnClickListener(new View.OnClickListener() {
+			getView().findViewById(R.id.callStoreButton).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {

@@ -1,7 +1,6 @@
 package au.com.belneno.android.fragments;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,10 +136,7 @@ public class WatchDetailsFragment extends Fragment {
 	    				toastMsg = "Removed from favourites";
 	    			}
 	
-	    			Context context = getActivity();
-	    			int duration = Toast.LENGTH_SHORT;
-	    			Toast toast = Toast.makeText(context, toastMsg, duration);
-	    			toast.show();
+	    			Toast.makeText(getActivity(), toastMsg, Toast.LENGTH_SHORT).show();
 	    		}
 	    	});
 	    	

@@ -3,7 +3,6 @@ package au.com.belneno.android.wrappers;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,35 +42,27 @@ public class StoreWrapper {
 		// Each marker is set either visible or gone, so a row never keeps a marker from earlier
 		// data.
 		if ((data.getStoreType() & PREMIUM_STORE) == PREMIUM_STORE) {
-			((ImageView) row.findViewById(R.id.premiumMarker))
-					.setVisibility(View.VISIBLE);
+			row.findViewById(R.id.premiumMarker).setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) row.findViewById(R.id.premiumMarker))
-					.setVisibility(View.GONE);
+			row.findViewById(R.id.premiumMarker).setVisibility(View.GONE);
 		}
 
 		if ((data.getStoreType() & ASTRON_STORE) == ASTRON_STORE) {
-			((ImageView) row.findViewById(R.id.astronMarker))
-					.setVisibility(View.VISIBLE);
+			row.findViewById(R.id.astronMarker).setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) row.findViewById(R.id.astronMarker))
-					.setVisibility(View.GONE);
+			row.findViewById(R.id.astronMarker).setVisibility(View.GONE);
 		}
 
 		if ((data.getStoreType() & GRAND_SEIKO_STORE) == GRAND_SEIKO_STORE) {
-			((ImageView) row.findViewById(R.id.grandSeikorMarker))
-					.setVisibility(View.VISIBLE);
+			row.findViewById(R.id.grandSeikorMarker).setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) row.findViewById(R.id.grandSeikorMarker))
-					.setVisibility(View.GONE);
+			row.findViewById(R.id.grandSeikorMarker).setVisibility(View.GONE);
 		}
 
 		if ((data.getStoreType() & SERVICE_STORE) == SERVICE_STORE) {
-			((ImageView) row.findViewById(R.id.serviceMarker))
-					.setVisibility(View.VISIBLE);
+			row.findViewById(R.id.serviceMarker).setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) row.findViewById(R.id.serviceMarker))
-					.setVisibility(View.GONE);
+			row.findViewById(R.id.serviceMarker).setVisibility(View.GONE);
 		}
 
 		id = data.getID();
